@@ -1,0 +1,7 @@
+package com.rentalia.duomiyunyyb.Utils;
+
+/**
+ * Declares no members.
+ */
+public class GlideImageLoader {
+}
