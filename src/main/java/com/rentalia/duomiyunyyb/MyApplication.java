@@ -68,7 +68,8 @@ public class MyApplication extends Application{
                 .setReadTimeOut(10000)                  //全局的读取超时时间
                 .setWriteTimeOut(10000)                 //全局的写入超时时间
                 .setCookieStore(new PersistentCookieStore())        //cookie持久化存储
-                .addCommonHeaders(headers);// 全局公共头
+                .addCommonHeaders(headers)// 全局公共头
+                .addCommonParams(params);// 全局公共参数
     }
     /**
      * Returns null if called before onCreate has run.

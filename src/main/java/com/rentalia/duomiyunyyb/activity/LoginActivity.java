@@ -22,6 +22,7 @@ import com.rentalia.duomiyunyyb.R;
 import com.rentalia.duomiyunyyb.Utils.SecondTitle;
 import com.rentalia.duomiyunyyb.Utils.SharedPreferencesUtil;
 import com.rentalia.duomiyunyyb.bean.CustomerDTO;
+import com.rentalia.duomiyunyyb.bean.GloData;
 import com.rentalia.duomiyunyyb.cache.CacheMode;
 import com.rentalia.duomiyunyyb.callback.BitmapDialogCallback;
 import com.rentalia.duomiyunyyb.callback.DialogCallback;
@@ -324,6 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SharedPreferencesUtil.putString(LoginActivity.this, "custormer", "name", customer.getName());
                                 SharedPreferencesUtil.putString(LoginActivity.this, "custormer", "token", customer.getTicket());
                                 SharedPreferencesUtil.putString(LoginActivity.this, "custormer", "custormer", gson.toJson(customer));
+                                GloData.setCustomerDTO(customer);
 
                                 if ("isexit".equals(isexit)){
                                     Intent inent = new Intent(LoginActivity.this, MainActivity.class);

@@ -63,6 +63,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         tv_right=secondTitle.tv_right;
         initView();
         initListener();
+        init();
     }
 
     private void initView() {
@@ -143,6 +144,9 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 getCode(mobile, imgcode);
+                break;
+            case R.id.iv_code:
+                init();
                 break;
         }
     }
@@ -235,8 +239,13 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
                 try {
                     bt = getImage("http://api.example/api/random/code");//得到byte数组
                     // The bytes are decoded sampled against a 500x500 target, not at full size.
-                    Bitmap bitmap = BitmapDecoder.decodeSampledBitmapFromByteArray(bt, new BitmapSize(500,500), null);
-                    iv_code.setImageBitmap(bitmap);
+                    final Bitmap bitmap = BitmapDecoder.decodeSampledBitmapFromByteArray(bt, new BitmapSize(500,500), null);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            iv_code.setImageBitmap(bitmap);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -203,6 +203,10 @@ public class MyCanLoanActivity extends BaseActivity implements View.OnClickListe
                         GloData.getCustomerDTO().setIncomeType(incomeType);
                         tv_income.setText(userData.getText());
                         break;
+                    case 3:
+                        GloData.getCustomerDTO().setHaveCreditCard(userData.getPosition());
+                        tv_xyk.setText(userData.getText());
+                        break;
                 }
             }
         });

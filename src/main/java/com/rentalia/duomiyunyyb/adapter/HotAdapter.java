@@ -113,13 +113,15 @@ public class HotAdapter extends BaseAdapter {
             // and rows stay the same height.
             if(hotList.tagList!=null&&hotList.tagList.size()>0){
                 holder.ly_label.setVisibility(View.VISIBLE);
-                // One tag shows iv1. Two tags show iv1 and iv2. Three tags also show iv3.
+                // One tag shows iv1. Two tags show iv1 and iv2. Three tags also show iv3, four or more
+                // also iv4.
                 if(hotList.tagList!=null&&hotList.tagList.size()>1){
                     holder.iv1.setVisibility(View.VISIBLE);
                     holder.iv2.setVisibility(View.VISIBLE);
-                    if(hotList.tagList.size()>=3&&hotList.tagList.size()<4){
+                    if(hotList.tagList.size()>=3){
                         holder.iv3.setVisibility(View.VISIBLE);
-                    }else if(hotList.tagList.size()==4){
+                    }
+                    if(hotList.tagList.size()>=4){
                         holder.iv4.setVisibility(View.VISIBLE);
                     }
                 }else{

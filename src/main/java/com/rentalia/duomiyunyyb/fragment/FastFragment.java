@@ -115,9 +115,12 @@ public class FastFragment extends Fragment implements View.OnClickListener {
         String start = year + "-" + (month>9?month:("0"+month)) + "-01";
         tv_title_month.setText((month>9?month:("0"+month))+"月");
 
-        // The end bound is the first day of the following month; in December month becomes 13 and
-        // the year is not advanced, so end reads "year-13-01".
-        ++month;
+        // The end bound is the first day of the following month; December rolls over to January
+        // of the next year.
+        if (++month > 12) {
+            month = 1;
+            year++;
+        }
         String end = year + "-" + (month>9?month:("0"+month)) + "-01";
         DBAdapter db=new DBAdapter(getActivity());
         db.open();
