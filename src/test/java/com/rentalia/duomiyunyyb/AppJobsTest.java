@@ -33,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.rentalia.duomiyunyyb.TestSupport.classOf;
+import static com.rentalia.duomiyunyyb.TestSupport.click;
 import static com.rentalia.duomiyunyyb.TestSupport.idleFor;
 import static com.rentalia.duomiyunyyb.TestSupport.nextStarted;
 import static com.rentalia.duomiyunyyb.TestSupport.pick;
+import static com.rentalia.duomiyunyyb.TestSupport.text;
 import static com.rentalia.duomiyunyyb.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,25 +59,8 @@ public class AppJobsTest {
         TestSupport.serve();
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Class<?> started(Activity activity) {
         return classOf(nextStarted(activity));
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -113,6 +113,8 @@ public class ChooseCity implements OnClickListener, OnValueChangeListener {
             npCity.setMaxValue(city.length - 1);
             npCity.setWrapSelectorWheel(false);
         }
+        // Starts on the first city unless the chosen one is in the list.
+        npCity.setValue(0);
         for (int i = 0; i < city.length; i++) {
             // newCityArray[1] must be non-null here or the comparison throws.
             if (newCityArray[1].equals(city[i])) {
