@@ -1,8 +1,6 @@
 package com.rentalia.duomiyunyyb;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.rentalia.duomiyunyyb.activity.HowMuch1Activity;
 import com.rentalia.duomiyunyyb.activity.LoginActivity;
@@ -25,8 +23,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import static com.rentalia.duomiyunyyb.TestSupport.idle;
+import static com.rentalia.duomiyunyyb.TestSupport.click;
 import static com.rentalia.duomiyunyyb.TestSupport.nextStarted;
+import static com.rentalia.duomiyunyyb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -68,41 +67,27 @@ public class FindTabTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("custormer", 0).edit()
                 .putString("custormer", customer).commit();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.findViewById(R.id.tv_tab_find).performClick();
-        idle();
+        click(activity, R.id.tv_tab_find);
         return activity;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsThisMonthsIncomePayAndBalanceOfTheStoredCustomer() {
         Calendar now = Calendar.getInstance();
         String today = day(now);
-        MainActivity a = start(CUSTOMER, bill(7, 1, 1, 500, today), bill(7, 2, 2, 320.5, today));
-        assertEquals(7, GloData.getCustomerDTO().getId());
-        assertEquals(String.format(Locale.ROOT, "%02d月", now.get(Calendar.MONTH) + 1), text(a, R.id.tv_find_month));
-        assertEquals("500.00", text(a, R.id.tv_find_income));
-        assertEquals("320.50", text(a, R.id.tv_find_pay));
-        assertEquals("179.50", text(a, R.id.tv_find_surplus));
-    }
-
-    @Test
-    public void monthEndsBeforeTheFirstOfNextMonthAndOtherCustomersDoNotCount() {
-        Calendar next = Calendar.getInstance();
-        String today = day(next);
+        Calendar next = (Calendar) now.clone();
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1); // in December: January 1 of the next year
         Calendar last = (Calendar) next.clone();
         last.add(Calendar.DAY_OF_MONTH, -1);
-        MainActivity a = start(CUSTOMER, bill(7, 1, 1, 100, today), bill(7, 1, 1, 20, day(last)),
-                bill(7, 1, 1, 1000, day(next)), bill(7, 2, 2, 50, day(next)),
+        MainActivity a = start(CUSTOMER, bill(7, 1, 1, 500, today), bill(7, 2, 2, 320.5, today),
+                bill(7, 1, 1, 20, day(last)), bill(7, 1, 1, 1000, day(next)), bill(7, 2, 2, 50, day(next)),
                 bill(8, 1, 1, 30, today), bill(8, 2, 2, 40, today));
-        assertEquals("120.00", text(a, R.id.tv_find_income));
-        assertEquals("0.00", text(a, R.id.tv_find_pay));
-        assertEquals("120.00", text(a, R.id.tv_find_surplus));
+        assertEquals(7, GloData.getCustomerDTO().getId());
+        assertEquals(String.format(Locale.ROOT, "%02d月", now.get(Calendar.MONTH) + 1), text(a, R.id.tv_find_month));
+        assertEquals("520.00", text(a, R.id.tv_find_income));
+        assertEquals("320.50", text(a, R.id.tv_find_pay));
+        assertEquals("199.50", text(a, R.id.tv_find_surplus));
     }
 
     @Test

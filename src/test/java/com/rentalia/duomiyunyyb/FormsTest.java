@@ -27,9 +27,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.rentalia.duomiyunyyb.TestSupport.click;
 import static com.rentalia.duomiyunyyb.TestSupport.idleFor;
 import static com.rentalia.duomiyunyyb.TestSupport.pick;
+import static com.rentalia.duomiyunyyb.TestSupport.text;
 import static com.rentalia.duomiyunyyb.TestSupport.toast;
+import static com.rentalia.duomiyunyyb.TestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,14 +74,6 @@ public class FormsTest {
         return p;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     private static NumberPicker picker(int id) {
         return (NumberPicker) ShadowDialog.getLatestDialog().findViewById(id);
     }
@@ -99,25 +94,25 @@ public class FormsTest {
     @Test
     public void creditFormWithAllFieldsShowsTheLoadingDialogAndClosesAfterThreeSeconds() {
         MyCanLoanActivity a = form();
-        ((EditText) a.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) a.findViewById(R.id.et_mobile)).setText("13800000000");
-        tap(a, R.id.tv_job);
+        type(a, R.id.et_name, "张三");
+        type(a, R.id.et_mobile, "13800000000");
+        click(a, R.id.tv_job);
         pick(1);
-        tap(a, R.id.tv_income);
+        click(a, R.id.tv_income);
         pick(2);
         assertEquals("个体户", text(a, R.id.tv_job));
         assertEquals("5000-8000元/月", text(a, R.id.tv_income));
         assertEquals(2, GloData.getCustomerDTO().getProfession());
         assertEquals(3, GloData.getCustomerDTO().getIncomeType());
 
-        tap(a, R.id.tv_city);
+        click(a, R.id.tv_city);
         Dialog city = ShadowDialog.getLatestDialog();
         assertEquals("北京市", shown(picker(R.id.npProvince)));
         assertEquals("北京市", shown(picker(R.id.npCity)));
         city.findViewById(R.id.tvSure).performClick();
         assertEquals("北京市北京市", text(a, R.id.tv_city));
 
-        tap(a, R.id.btn_save);
+        click(a, R.id.btn_save);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertFalse(a.isFinishing());
@@ -129,21 +124,21 @@ public class FormsTest {
     @Test
     public void saveChecksNameMobileJobIncomeAndCityInThatOrder() {
         MyCanLoanActivity a = form();
-        tap(a, R.id.btn_save);
+        click(a, R.id.btn_save);
         assertEquals("请输入姓名", toast());
-        ((EditText) a.findViewById(R.id.et_name)).setText("张三");
-        tap(a, R.id.btn_save);
+        type(a, R.id.et_name, "张三");
+        click(a, R.id.btn_save);
         assertEquals("请输入手机号码", toast());
-        ((EditText) a.findViewById(R.id.et_mobile)).setText("13800000000");
-        tap(a, R.id.btn_save);
+        type(a, R.id.et_mobile, "13800000000");
+        click(a, R.id.btn_save);
         assertEquals("请选择职业身份", toast());
-        tap(a, R.id.tv_job);
+        click(a, R.id.tv_job);
         pick(0);
-        tap(a, R.id.btn_save);
+        click(a, R.id.btn_save);
         assertEquals("请选择收入金额", toast());
-        tap(a, R.id.tv_income);
+        click(a, R.id.tv_income);
         pick(0);
-        tap(a, R.id.btn_save);
+        click(a, R.id.btn_save);
         assertEquals("请选择城市", toast());
         assertFalse(a.isFinishing());
     }
@@ -151,7 +146,7 @@ public class FormsTest {
     @Test
     public void creditCardPickIsShownAndStoredAsHaveCreditCard() {
         MyCanLoanActivity a = form();
-        tap(a, R.id.tv_xyk);
+        click(a, R.id.tv_xyk);
         pick(1);
         assertEquals("无", text(a, R.id.tv_xyk));
         assertEquals(2, GloData.getCustomerDTO().isHaveCreditCard());
