@@ -183,29 +183,17 @@ public class AppJobsTest {
         assertTrue(order.isFinishing());
     }
 
-    /** The three steps each have a btn_next: clicks the one that is on screen. */
+    /** The three steps each have a btn_next: clicks the one of the step on screen. */
     private static void clickShown(Activity activity, int id) {
-        for (android.view.View view : allWithId(activity.getWindow().getDecorView(), id)) {
-            if (view.isShown()) {
-                view.performClick();
+        android.view.ViewGroup steps = (android.view.ViewGroup) activity.findViewById(R.id.fl_myinfo);
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            if (steps.getChildAt(i).isShown()) {
+                steps.getChildAt(i).findViewById(id).performClick();
                 TestSupport.idle();
                 return;
             }
         }
-        throw new AssertionError("no shown view");
-    }
-
-    private static java.util.List<android.view.View> allWithId(android.view.View root, int id) {
-        java.util.List<android.view.View> found = new java.util.ArrayList<>();
-        if (root.getId() == id) {
-            found.add(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                found.addAll(allWithId(((android.view.ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return found;
+        throw new AssertionError("no step on screen");
     }
 
     @Test

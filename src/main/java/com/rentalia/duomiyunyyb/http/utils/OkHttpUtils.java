@@ -31,8 +31,8 @@ public class OkHttpUtils {
     private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
     private OkHttpClient client;
     private final Handler delivery = new Handler(Looper.getMainLooper());
-    private HttpHeaders commonHeaders;
-    private HttpParams commonParams;
+    private final HttpHeaders commonHeaders = new HttpHeaders();
+    private final HttpParams commonParams = new HttpParams();
 
     public static void init(Application app) {
         context = app;
@@ -95,17 +95,11 @@ public class OkHttpUtils {
     }
 
     public OkHttpUtils addCommonHeaders(HttpHeaders headers) {
-        if (commonHeaders == null) {
-            commonHeaders = new HttpHeaders();
-        }
         commonHeaders.put(headers);
         return this;
     }
 
     public OkHttpUtils addCommonParams(HttpParams params) {
-        if (commonParams == null) {
-            commonParams = new HttpParams();
-        }
         commonParams.put(params);
         return this;
     }
