@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.rentalia.duomiyunyyb.TestSupport.classOf;
@@ -43,6 +44,7 @@ import static com.rentalia.duomiyunyyb.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +183,29 @@ public class AppJobsTest {
         assertTrue(authent.isFinishing());
         shadowOf(order).receiveResult(done, Activity.RESULT_OK, null);
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedOrderKeepsItsStepsAndLeavingBeforeTheSubmitEndsStartsNothing() throws Exception {
+        ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(controller.get(), R.id.tv_next);
+        click(controller.get(), R.id.tv_next);
+        controller.recreate();
+        MyInfoActivity order = controller.get();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, ((android.view.ViewGroup) order.findViewById(R.id.fl_myinfo)).getChildCount());
+        assertTrue(order.findViewById(R.id.tv_parts).isShown());
+        assertEquals(R.mipmap.examine_3, shadowOf(((ImageView) order.findViewById(R.id.iv_myinfo_exame)).getDrawable()).getCreatedFromResId());
+
+        for (int id : new int[]{R.id.tv_phone, R.id.tv_degree, R.id.tv_parts}) {
+            click(order, id);
+            pick(0);
+        }
+        clickShown(order, R.id.btn_next);
+        controller.pause().stop().destroy();
+        idleFor(2000);
+        assertNull(nextStarted(order));
     }
 
     /** The three steps each have a btn_next: clicks the one of the step on screen. */

@@ -3,6 +3,7 @@ package com.rentalia.duomiyunyyb;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import java.util.Map;
 import static com.rentalia.duomiyunyyb.FindTabTest.bill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 /** The bill store (DBAdapter), the bill list rows and the hot-loan rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +116,14 @@ public class BillsTest {
         assertEquals(Color.parseColor("#48BEFF"), amountColor(income));
         assertEquals("-3.00", text(pay, R.id.tv_bill_amount));
         assertEquals(Color.parseColor("#ff9500"), amountColor(pay));
+
+        MyTotalBill empty = new MyTotalBill();
+        empty.setRdate("2026-03-06");
+        adapter.setList(new ArrayList<>(Arrays.asList(empty)));
+        assertSame(row, adapter.getView(0, row, new ListView(ctx)));
+        assertEquals("03月06日", text(row, R.id.tv_day_now));
+        assertNull(bills.getAdapter());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, bills.getLayoutParams().height);
     }
 
     @Test

@@ -214,15 +214,30 @@ public class FormsTest {
     }
 
     @Test
-    public void chooseCity2UsesItsOwnListNotGloData() {
+    public void chooseCity2UsesItsOwnListNotGloDataAndResetsTheCityWithTheProvince() {
         GloData.setList(null);
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         new ChooseCity2(provinces()).createDialog(a, new String[]{"浙江省", "宁波市"},
                 new String[]{"5", "7"}, this::choose);
-        assertEquals("浙江省", shown(picker(R.id.npProvince)));
+        NumberPicker province = picker(R.id.npProvince);
+        assertEquals("浙江省", shown(province));
         assertEquals("宁波市", shown(picker(R.id.npCity)));
+
+        province.setValue(1);
+        shadowOf(province).getOnValueChangeListener().onValueChange(province, 2, 1);
+        assertEquals("广州市", shown(picker(R.id.npCity)));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
-        assertArrayEquals(new String[]{"浙江省", "宁波市"}, chosen[0]);
-        assertArrayEquals(new String[]{"5", "7"}, chosen[1]);
+        assertArrayEquals(new String[]{"广东省", "广州市"}, chosen[0]);
+        assertArrayEquals(new String[]{"3", "3"}, chosen[1]);
+    }
+
+    @Test
+    public void bothCityPickersOpenEmptyBeforeTheCitiesLoadAndHandBackTheOldCity() {
+        GloData.setList(null);
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        new ChooseCity().createDialog(a, new String[]{"北京市", "北京市"}, new String[]{"1", "1"}, this::choose);
+        new ChooseCity2(null).createDialog(a, new String[]{"北京市", "北京市"}, new String[]{"1", "1"}, this::choose);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        assertArrayEquals(new String[]{"北京市", "北京市"}, chosen[0]);
     }
 }

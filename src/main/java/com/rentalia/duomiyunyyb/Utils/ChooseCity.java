@@ -74,13 +74,17 @@ public class ChooseCity implements OnClickListener, OnValueChangeListener {
 
         // Listeners and colors are set before values, so styling covers the first draw.
         setNomal();
-        String[] provinceArray = new String[GloData.getList().size()];
+        // The list is null until the cities have loaded.
+        String[] provinceArray = new String[GloData.getList() == null ? 0 : GloData.getList().size()];
         for (int i = 0; i < provinceArray.length; i++) {
             provinceArray[i] = ((Province) GloData.getList().get(i)).name;
         }
+        // An empty list leaves both pickers empty; a max of -1 would throw.
+        if (provinceArray.length == 0) {
+            return;
+        }
         npProvince.setDisplayedValues(provinceArray);
         npProvince.setMinValue(0);
-        // An empty province list gives a max of -1.
         npProvince.setMaxValue(provinceArray.length - 1);
         for (int i = 0; i < provinceArray.length; i++) {
             if (provinceArray[i].equals(newCityArray[0])) {

@@ -89,9 +89,12 @@ public class ChooseCity2 implements OnClickListener, OnValueChangeListener {
         for (int i = 0; i < provinceArray.length; i++) {
             provinceArray[i] = dataList.get(i).name;
         }
+        // An empty list leaves both pickers empty; a max of -1 would throw.
+        if (provinceArray.length == 0) {
+            return;
+        }
         npProvince.setDisplayedValues(provinceArray);
         npProvince.setMinValue(0);
-        // An empty list gives a max of -1.
         npProvince.setMaxValue(provinceArray.length - 1);
         for (int i = 0; i < provinceArray.length; i++) {
             if (provinceArray[i].equals(newCityArray[0])) {

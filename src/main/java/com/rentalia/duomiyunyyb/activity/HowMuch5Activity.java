@@ -126,6 +126,9 @@ public class HowMuch5Activity extends BaseActivity implements View.OnClickListen
     private void start(int a) {
         editor.putInt("how5", a);
         editor.commit();
+        // A second quick tap replaces the first tap's dialog and pending step.
+        WaitDialogUtils.closeDialog(waitDialog);
+        mHandler.removeMessages(1);
         waitDialog = WaitDialogUtils.createLoadingDialog(this, "系统正为您评估身价，请稍后...");
         mHandler.sendEmptyMessageDelayed(1, 3000);
     }

@@ -359,6 +359,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
+        super.onDestroy();
+    }
+
     public void finsh(){
         loginActivity.finish();
     }

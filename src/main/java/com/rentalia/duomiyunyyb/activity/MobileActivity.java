@@ -151,6 +151,12 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     /*启动倒计时*/
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
@@ -281,7 +287,12 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         // Only a 5000 ms read timeout is set; connecting uses the connection's default timeout.
         conn.setReadTimeout(5000);
         InputStream inputStream = conn.getInputStream();//通过输入流获取图片数据
-        byte[] data = readInputStream(inputStream);//得到图片的二进制数据
-        return data;
+        try {
+            byte[] data = readInputStream(inputStream);//得到图片的二进制数据
+            return data;
+        } finally {
+            inputStream.close();
+            conn.disconnect();
+        }
     }
 }

@@ -29,6 +29,15 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myinfo);
         initView();
+        if (savedInstanceState != null) {
+            changeTab(savedInstanceState.getInt("currentIndex"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentIndex", currentIndex);
     }
 private void initView(){
     tv_next= (TextView) findViewById(R.id.tv_next);
@@ -41,15 +50,23 @@ private void initView(){
     rl_left.setOnClickListener(this);
     rl_close= (RelativeLayout) findViewById(R.id.rl_tilte_close);
     rl_close.setOnClickListener(this);
+    // A recreated screen gets its three steps back from the FragmentManager instead of adding
+    // new ones over them.
+    persoanFragmet = (PersonalFragment) getFragmentManager().findFragmentByTag("0");
+    if (persoanFragmet != null) {
+        jobFragment = (JobInfoFragment) getFragmentManager().findFragmentByTag("1");
+        creditFragment = (CreditFragment) getFragmentManager().findFragmentByTag("2");
+        return;
+    }
     persoanFragmet=new PersonalFragment();
     jobFragment=new JobInfoFragment();
     creditFragment=new CreditFragment();
     // All three steps are added to one container once, then switched with hide/show rather than
     // replace, so each fragment keeps its entered data across steps.
     FragmentTransaction ft = getFragmentManager().beginTransaction();
-    ft.add(R.id.fl_myinfo, persoanFragmet);
-    ft.add(R.id.fl_myinfo, jobFragment);
-    ft.add(R.id.fl_myinfo, creditFragment);
+    ft.add(R.id.fl_myinfo, persoanFragmet, "0");
+    ft.add(R.id.fl_myinfo, jobFragment, "1");
+    ft.add(R.id.fl_myinfo, creditFragment, "2");
     // Everything is hidden before the first step is shown, so only one fragment is visible at a
     // time.
     hideAllFragment(ft);

@@ -113,6 +113,12 @@ public class MyBillTotalAdapter extends BaseAdapter {
                     // Called after setAdapter, because the height is computed from the adapter
                     // already attached.
                     setListViewHeight(holder.lv_home_bill);
+                } else {
+                    // A recycled row drops the bills and the height of the day it showed before.
+                    holder.lv_home_bill.setAdapter(null);
+                    ViewGroup.LayoutParams params = holder.lv_home_bill.getLayoutParams();
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    holder.lv_home_bill.setLayoutParams(params);
                 }
             }
         }

@@ -233,5 +233,13 @@ public class CreditFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The delayed step to AuthentActivity needs the activity, so it goes with the screen.
+        mHandler.removeMessages(1);
+        WaitDialogUtils.closeDialog(waitDialog);
+        super.onDestroy();
+    }
+
 
 }

@@ -169,8 +169,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         tv_phone_sys.setText(data.getText());
                         break;
                     case 2://品牌
-                        // Choosing a new brand leaves syspos unchanged, so a system picked for
-                        // another brand stays selected.
+                        // Moving between Mac and another brand swaps the system list, so the
+                        // system picked from the other list is cleared.
+                        if ((brandpos == 7) != (data.getPosition() == 7)) {
+                            syspos = 0;
+                            tv_phone_sys.setText("");
+                        }
                         brandpos = data.getPosition();
                         tv_phone_brand.setText(data.getText());
                         break;
