@@ -53,7 +53,7 @@ public class MyApplication extends Application{
         params.put("commonParamsKey2", "这里支持中文参数");
 
         //用保存的uid生成tokenid参数
-        int uid = SharedPreferencesUtil.getInt(this, "custormer", "uid", Integer.valueOf(0));
+        int uid = SharedPreferencesUtil.getInt(this, "custormer", "uid", 0);
         // A missing or zero uid falls back to 0, so no tokenid is added before a user is stored.
         if (uid > 0)
             params.put("tokenid", "" + uid);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.rentalia.duomiyunyyb.R;
 import com.rentalia.duomiyunyyb.bean.GloData;
-import com.rentalia.duomiyunyyb.bean.Province;
 
 import java.lang.reflect.Field;
 
@@ -77,7 +76,7 @@ public class ChooseCity implements OnClickListener, OnValueChangeListener {
         // The list is null until the cities have loaded.
         String[] provinceArray = new String[GloData.getList() == null ? 0 : GloData.getList().size()];
         for (int i = 0; i < provinceArray.length; i++) {
-            provinceArray[i] = ((Province) GloData.getList().get(i)).name;
+            provinceArray[i] = GloData.getList().get(i).name;
         }
         // An empty list leaves both pickers empty; a max of -1 would throw.
         if (provinceArray.length == 0) {
@@ -99,10 +98,10 @@ public class ChooseCity implements OnClickListener, OnValueChangeListener {
      * Replaces the city column with the cities of the province at this index.
      */
     private void changeCity(int provinceTag) {
-        String[] city = new String[((Province) GloData.getList().get(provinceTag)).child
+        String[] city = new String[GloData.getList().get(provinceTag).child
                 .size()];
         for (int i = 0; i < city.length; i++) {
-            city[i] = ((Province) GloData.getList().get(provinceTag)).child.get(i).name;
+            city[i] = GloData.getList().get(provinceTag).child.get(i).name;
         }
         // Bounds and displayed values are set in two orders; if the first order throws, the other
         // is tried.
@@ -162,20 +161,20 @@ public class ChooseCity implements OnClickListener, OnValueChangeListener {
         switch (picker.getId()) {
             case R.id.npProvince:
                 // A province change resets the city to the first one, which must exist.
-                newCityArray[0] = ((Province) GloData.getList()
-                        .get(npProvince.getValue())).name;
-                newCodeArray[0] = ((Province) GloData.getList()
-                        .get(npProvince.getValue())).value;
+                newCityArray[0] = GloData.getList()
+                        .get(npProvince.getValue()).name;
+                newCodeArray[0] = GloData.getList()
+                        .get(npProvince.getValue()).value;
                 changeCity(npProvince.getValue());
-                newCityArray[1] = ((Province) GloData.getList()
-                        .get(npProvince.getValue())).child.get(0).name;
-                newCodeArray[1] = ((Province) GloData.getList()
-                        .get(npProvince.getValue())).child.get(0).value;
+                newCityArray[1] = GloData.getList()
+                        .get(npProvince.getValue()).child.get(0).name;
+                newCodeArray[1] = GloData.getList()
+                        .get(npProvince.getValue()).child.get(0).value;
                 break;
             case R.id.npCity:
-                newCityArray[1] = ((Province) GloData.getList().get(npProvince.getValue()))
+                newCityArray[1] = GloData.getList().get(npProvince.getValue())
                         .child.get(npCity.getValue()).name;
-                newCodeArray[1] = ((Province) GloData.getList().get(npProvince.getValue()))
+                newCodeArray[1] = GloData.getList().get(npProvince.getValue())
                         .child.get(npCity.getValue()).value;
                 break;
         }

@@ -17,7 +17,6 @@ import com.rentalia.duomiyunyyb.Utils.SecondTitle;
 import com.rentalia.duomiyunyyb.cache.CacheMode;
 import com.rentalia.duomiyunyyb.callback.DialogCallback;
 import com.rentalia.duomiyunyyb.http.model.HttpParams;
-import com.rentalia.duomiyunyyb.http.request.PostRequest;
 import com.rentalia.duomiyunyyb.http.utils.OkHttpUtils;
 import com.lidroid.xutils.bitmap.core.BitmapDecoder;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
@@ -189,9 +188,9 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         // The request sends "type" as the fixed value "3" along with the phone and the image code.
         params.put("type", "3");
         params.put("imgcode", imgcode);
-        ((PostRequest) OkHttpUtils
+        OkHttpUtils
                 .post("http://api.example/api/customer/sendCaptcha")
-                .tag(this))
+                .tag(this)
                 .params(params)
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new DialogCallback<String>(this, String.class, null) {
