@@ -163,7 +163,7 @@ public class CreditFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        dialog.setFeatureDrawableAlpha(0, 0);
+        dialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.popwin_anim_style);

@@ -182,8 +182,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        // Feature id 0 with alpha 0 is passed to the dialog before it is shown.
-        dialog.setFeatureDrawableAlpha(0, 0);
+        // The options panel drawable is made fully transparent before the dialog is shown.
+        dialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
         Window dialogWindow = dialog.getWindow();
         // The window is placed at the bottom of the screen with its own enter and exit animation.
         dialogWindow.setGravity(Gravity.BOTTOM);

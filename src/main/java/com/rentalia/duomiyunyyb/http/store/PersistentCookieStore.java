@@ -1,5 +1,6 @@
 package com.rentalia.duomiyunyyb.http.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.rentalia.duomiyunyyb.http.utils.OkHttpUtils;
@@ -22,7 +23,7 @@ public class PersistentCookieStore implements CookieJar {
     private final SharedPreferences prefs;
 
     public PersistentCookieStore() {
-        prefs = OkHttpUtils.getContext().getSharedPreferences("cookie_store", 0);
+        prefs = OkHttpUtils.getContext().getSharedPreferences("cookie_store", Context.MODE_PRIVATE);
     }
 
     @Override
