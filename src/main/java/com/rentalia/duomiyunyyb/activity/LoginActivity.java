@@ -328,8 +328,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 GloData.setCustomerDTO(customer);
 
                                 if ("isexit".equals(isexit)){
-                                    Intent inent = new Intent(LoginActivity.this, MainActivity.class);
-                                    startActivity(inent);
+                                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                                    startActivity(intent);
                                     finish();
                                 } else {
                                     if (MyFragment.myFragment != null) {

@@ -20,7 +20,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private ImageView iv_exam;
     private RelativeLayout rl_left;
     private RelativeLayout rl_close;
-    private PersonalFragment persoanFragmet;
+    private PersonalFragment personalFragment;
     private JobInfoFragment jobFragment;
     private CreditFragment creditFragment;
     private int currentIndex=0;
@@ -52,25 +52,25 @@ private void initView(){
     rl_close.setOnClickListener(this);
     // A recreated screen gets its three steps back from the FragmentManager instead of adding
     // new ones over them.
-    persoanFragmet = (PersonalFragment) getFragmentManager().findFragmentByTag("0");
-    if (persoanFragmet != null) {
+    personalFragment = (PersonalFragment) getFragmentManager().findFragmentByTag("0");
+    if (personalFragment != null) {
         jobFragment = (JobInfoFragment) getFragmentManager().findFragmentByTag("1");
         creditFragment = (CreditFragment) getFragmentManager().findFragmentByTag("2");
         return;
     }
-    persoanFragmet=new PersonalFragment();
+    personalFragment=new PersonalFragment();
     jobFragment=new JobInfoFragment();
     creditFragment=new CreditFragment();
     // All three steps are added to one container once, then switched with hide/show rather than
     // replace, so each fragment keeps its entered data across steps.
     FragmentTransaction ft = getFragmentManager().beginTransaction();
-    ft.add(R.id.fl_myinfo, persoanFragmet, "0");
+    ft.add(R.id.fl_myinfo, personalFragment, "0");
     ft.add(R.id.fl_myinfo, jobFragment, "1");
     ft.add(R.id.fl_myinfo, creditFragment, "2");
     // Everything is hidden before the first step is shown, so only one fragment is visible at a
     // time.
     hideAllFragment(ft);
-    ft.show(persoanFragmet);
+    ft.show(personalFragment);
     ft.commit();
 }
     @Override
@@ -111,8 +111,8 @@ private void initView(){
      * The null checks allow this to run before all three fragments exist.
      */
     public void hideAllFragment(FragmentTransaction transaction){
-        if (persoanFragmet!=null){
-            transaction.hide(persoanFragmet);
+        if (personalFragment!=null){
+            transaction.hide(personalFragment);
         }
         if (jobFragment!=null){
             transaction.hide(jobFragment);
@@ -132,7 +132,7 @@ private void initView(){
             case 0:
                 iv_exam.setImageResource(R.mipmap.examine_1);
                 hideAllFragment(ft);
-                ft.show(persoanFragmet);
+                ft.show(personalFragment);
                 ft.commit();
                 break;
             case 1:

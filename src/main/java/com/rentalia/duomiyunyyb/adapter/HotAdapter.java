@@ -98,11 +98,11 @@ public class HotAdapter extends BaseAdapter {
             holder.v15.setVisibility(View.GONE);
         }
         if (list!=null&&list.size()>0){
-            HotList.Loan hotList = list.get(position);
-            holder.tv_name.setText(hotList.name);
-            holder.tv_tab.setText(hotList.sketch);
-            holder.tv_money.setText(hotList.amount);
-            holder.tv_lilv.setText(hotList.monthRate);
+            HotList.Loan loan = list.get(position);
+            holder.tv_name.setText(loan.name);
+            holder.tv_tab.setText(loan.sketch);
+            holder.tv_money.setText(loan.amount);
+            holder.tv_lilv.setText(loan.monthRate);
             // All four icons are hidden first, so a recycled row never keeps icons from a loan
             // with more tags.
             holder.iv1.setVisibility(View.GONE);
@@ -111,17 +111,17 @@ public class HotAdapter extends BaseAdapter {
             holder.iv4.setVisibility(View.GONE);
             // With no tags, the label area is INVISIBLE rather than GONE, so it keeps its space
             // and rows stay the same height.
-            if(hotList.tagList!=null&&hotList.tagList.size()>0){
+            if(loan.tagList!=null&&loan.tagList.size()>0){
                 holder.ly_label.setVisibility(View.VISIBLE);
                 // One tag shows iv1. Two tags show iv1 and iv2. Three tags also show iv3, four or more
                 // also iv4.
-                if(hotList.tagList!=null&&hotList.tagList.size()>1){
+                if(loan.tagList!=null&&loan.tagList.size()>1){
                     holder.iv1.setVisibility(View.VISIBLE);
                     holder.iv2.setVisibility(View.VISIBLE);
-                    if(hotList.tagList.size()>=3){
+                    if(loan.tagList.size()>=3){
                         holder.iv3.setVisibility(View.VISIBLE);
                     }
-                    if(hotList.tagList.size()>=4){
+                    if(loan.tagList.size()>=4){
                         holder.iv4.setVisibility(View.VISIBLE);
                     }
                 }else{

@@ -78,12 +78,12 @@ public class MyBillTotalAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (list.size() > 0) {
-            MyTotalBill myBill = list.get(position);
-            if (myBill != null) {
+            MyTotalBill totalBill = list.get(position);
+            if (totalBill != null) {
                 Calendar calendar = Calendar.getInstance();
                 // rdate is parsed by Utils.formateSimpleDate, and the parsed date is used only for
                 // its month and day.
-                Date date = Utils.formateSimpleDate(myBill.getRdate());
+                Date date = Utils.formateSimpleDate(totalBill.getRdate());
                 calendar.setTime(date);
                 int year = calendar.get(Calendar.YEAR);
                 // Calendar.MONTH counts from 0, so 1 is added. March is 2, which shows as 3.
@@ -94,16 +94,16 @@ public class MyBillTotalAdapter extends BaseAdapter {
                 holder.tv_day_now.setText((month > 9 ? month : "0" + month )+"月"+ (day > 9 ? day : "0" + day)+"日");
                 // Missing totals are written back into the bean as 0.00. This changes the item
                 // held in the list, not just the text shown.
-                if (myBill.getDayTotalIncome() == null) {
-                    myBill.setDayTotalIncome(0.00);
+                if (totalBill.getDayTotalIncome() == null) {
+                    totalBill.setDayTotalIncome(0.00);
                 }
-                if (myBill.getDayTotalPay() == null) {
-                    myBill.setDayTotalPay(0.00);
+                if (totalBill.getDayTotalPay() == null) {
+                    totalBill.setDayTotalPay(0.00);
                 }
-                holder.tv_day_income.setText("收入："+Utils.roundByScale(myBill.getDayTotalIncome(), 2));
-                holder.tv_day_pay.setText("支出："+Utils.roundByScale(myBill.getDayTotalPay(),2));
+                holder.tv_day_income.setText("收入："+Utils.roundByScale(totalBill.getDayTotalIncome(), 2));
+                holder.tv_day_pay.setText("支出："+Utils.roundByScale(totalBill.getDayTotalPay(),2));
 
-                List<MyBill> bills = myBill.getDetails();
+                List<MyBill> bills = totalBill.getDetails();
                 if (bills != null && bills.size() > 0) {
                     // A new nested adapter is created on every bind, so the inner list always
                     // shows this row's bills.

@@ -124,7 +124,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             // The logout row is found through R.id.ll_logout but kept in ll_exit, so the case uses
             // the layout id.
             case R.id.ll_logout:
-                ShowCanheDialog(1);
+                showCacheDialog(1);
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * A type of 0 shows the cache-clearing text and its confirm does nothing but close; any other
      * value shows the logout text and logs out on confirm.
      */
-    public void ShowCanheDialog(final int type) {
+    public void showCacheDialog(final int type) {
         final Dialog dialog = new Dialog(getActivity(), R.style.RcDialog);
         // Back does not close the dialog, but a touch outside it does.
         dialog.setCancelable(false);
