@@ -26,6 +26,7 @@ import com.rentalia.duomiyunyyb.bean.GloData;
 import com.rentalia.duomiyunyyb.cache.CacheMode;
 import com.rentalia.duomiyunyyb.callback.BitmapDialogCallback;
 import com.rentalia.duomiyunyyb.callback.DialogCallback;
+import com.rentalia.duomiyunyyb.constant.URLDefind;
 import com.rentalia.duomiyunyyb.fragment.MyFragment;
 import com.rentalia.duomiyunyyb.http.model.HttpParams;
 import com.rentalia.duomiyunyyb.http.utils.OkHttpUtils;
@@ -300,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             params.put("mobile", mobile);
             params.put("code", password);
-            params.put("source", "多米云_YYB");
+            params.put("source", URLDefind.SOURCE);
         }
 
         OkHttpUtils.post("http://app5.backend.example/api/customer/login")
