@@ -123,7 +123,7 @@ public class AddBillDialog extends Dialog {
         cancle.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     // The listener is passed okBtn even from the left button, not the button that
                     // was clicked.
@@ -139,7 +139,7 @@ public class AddBillDialog extends Dialog {
         okBtn.setText(text);
         okBtn.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.doClickButton(okBtn, AddBillDialog.this);
                 }

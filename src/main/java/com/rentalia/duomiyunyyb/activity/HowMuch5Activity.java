@@ -36,8 +36,6 @@ public class HowMuch5Activity extends BaseActivity implements View.OnClickListen
                     break;
             }
         }
-
-        ;
     };
 
     @Override

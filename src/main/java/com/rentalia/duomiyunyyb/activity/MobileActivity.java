@@ -287,8 +287,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         conn.setReadTimeout(5000);
         InputStream inputStream = conn.getInputStream();//通过输入流获取图片数据
         try {
-            byte[] data = readInputStream(inputStream);//得到图片的二进制数据
-            return data;
+            return readInputStream(inputStream);//得到图片的二进制数据
         } finally {
             inputStream.close();
             conn.disconnect();

@@ -84,10 +84,10 @@ public class MyBillAdapter extends BaseAdapter {
                 }
                 // btype 1 is shown as income: blue with a leading "+". btype 2 is shown as pay:
                 // orange with a leading "-". The amount is rounded to 2 decimals.
-                if (myBill.getBtype().intValue() == 1) {
+                if (myBill.getBtype() == 1) {
                     holder.tv_bill_amount.setTextColor(Color.parseColor("#48BEFF"));
                     holder.tv_bill_amount.setText("+"+ Utils.roundByScale(myBill.getAmount(),2));
-                } else if (myBill.getBtype().intValue() == 2) {
+                } else if (myBill.getBtype() == 2) {
                     holder.tv_bill_amount.setTextColor(Color.parseColor("#ff9500"));
                     holder.tv_bill_amount.setText("-"+Utils.roundByScale(myBill.getAmount(),2));
                 }

@@ -85,7 +85,6 @@ public class MyBillTotalAdapter extends BaseAdapter {
                 // its month and day.
                 Date date = Utils.formateSimpleDate(totalBill.getRdate());
                 calendar.setTime(date);
-                int year = calendar.get(Calendar.YEAR);
                 // Calendar.MONTH counts from 0, so 1 is added. March is 2, which shows as 3.
                 int month = calendar.get(Calendar.MONTH)+1;
                 int day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -174,7 +174,6 @@ public class DBAdapter {
     }
 
     public Map<String,MyTotalBill> totalMonthMyBillList(long uid, String startDate, String endDate){
-        List<MyBill> billList = new ArrayList<MyBill>();
         String sql = "select rdate,sum(amount),btype from t_bill where uid = "
                 + uid + " and rdate >= date(?)" + "  and rdate < date(?) group by rdate,btype";
         Cursor result = db.rawQuery(sql, new String[]{String.valueOf(startDate), String.valueOf(endDate)});
