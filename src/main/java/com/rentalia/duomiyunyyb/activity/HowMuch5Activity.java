@@ -121,8 +121,8 @@ public class HowMuch5Activity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void start(int a) {
-        editor.putInt("how5", a);
+    private void start(int tag) {
+        editor.putInt("how5", tag);
         editor.commit();
         // A second quick tap replaces the first tap's dialog and pending step.
         WaitDialogUtils.closeDialog(waitDialog);

@@ -114,8 +114,8 @@ public class HowMuchActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void start(int a){
-        editor.putInt("how3",a);
+    private void start(int tag){
+        editor.putInt("how3",tag);
         editor.commit();
         Intent  intent=new Intent(HowMuchActivity.this,HowMuch4Activity.class);
         startActivityForResult(intent,0);

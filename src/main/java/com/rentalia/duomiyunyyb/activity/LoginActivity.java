@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         layout.setTitle("短信验证码登录", "");
         time=new TimeCount(60000,1000);
         initView();
-        init();
+        loadImageCode();
         initListener();
     }
 
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 forget_pwd.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_code_1:
-                init();
+                loadImageCode();
                 break;
             case R.id.tv_code:
                 String mobile = et_mobile.getText().toString().trim();
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void init() {
+    private void loadImageCode() {
         OkHttpUtils.get("http://app5.backend.example/api/random/code")
                 .tag(this)
                 .execute(new BitmapDialogCallback(this) {
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 ToastShow(json.getString("message"));
                                 et_code.setText("");
                                 et_img_code.setText("");
-                                init();
+                                loadImageCode();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

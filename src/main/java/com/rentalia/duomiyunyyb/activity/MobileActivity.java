@@ -62,7 +62,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         tv_right=secondTitle.tv_right;
         initView();
         initListener();
-        init();
+        loadImageCode();
     }
 
     private void initView() {
@@ -145,7 +145,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
                 getCode(mobile, imgcode);
                 break;
             case R.id.iv_code:
-                init();
+                loadImageCode();
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    private void init() {
+    private void loadImageCode() {
         new Thread(new Runnable() {
 
             @Override
